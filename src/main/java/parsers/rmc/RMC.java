@@ -30,6 +30,15 @@ public class RMC
 		return null;
 	}
 
+	/**
+	 * The name without the extension of the file's own name: "dir.v2/rmc1" stays as it is.
+	 */
+	static String stripExtension(String name)
+	{
+		int dot = name.lastIndexOf('.');
+		return dot > name.lastIndexOf(File.separatorChar) ? name.substring(0, dot) : name;
+	}
+
 	public static void main(String args[]) throws ParseException
 	{
 		if (getArg(args, "--help") != null) {
@@ -62,8 +71,8 @@ public class RMC
 			try {
 				reader = new BufferedReader(new InputStreamReader(new FileInputStream(args[args.length - 1])), 100000);
 			} catch (FileNotFoundException e) {
-				// Falls back to standard input. The message goes to System.out even under --quiet.
-				System.out.println("File " + args[args.length - 1] + " not found! Reading from standard input...");
+				// Falls back to standard input.
+				System.err.println("File " + args[args.length - 1] + " not found! Reading from standard input...");
 				reader = new BufferedReader(new InputStreamReader(System.in), 100000);
 			}
 		}
@@ -78,15 +87,14 @@ public class RMC
 			String fn = null;
 			if (args.length > 0 && !args[args.length - 1].startsWith("--")){
 				if (RMC.type.equals("P")){
-					// Strips the extension at the last '.': "rmc1.c" gives "rmc1-prob.eq". A name
-					// without '.' makes substring throw, which the catch below reports as "NOK.".
-					fn = args[args.length - 1].substring(0, args[args.length - 1].lastIndexOf('.')) + "-prob.eq";
+					// Strips the extension: "rmc1.c" gives "rmc1-prob.eq".
+					fn = stripExtension(args[args.length - 1]) + "-prob.eq";
 				}
 				else if (RMC.type.equals("ET")){
-					fn = args[args.length - 1].substring(0, args[args.length - 1].lastIndexOf('.')) + "-expTime.eq";					
+					fn = stripExtension(args[args.length - 1]) + "-expTime.eq";					
 				}
 				else if(RMC.type.equals("CET")){
-					fn = args[args.length - 1].substring(0, args[args.length - 1].lastIndexOf('.')) + "-condExpTime.eq";					
+					fn = stripExtension(args[args.length - 1]) + "-condExpTime.eq";					
 				}
 				else{
 					// fn stays null here, so output goes to standard output.
@@ -162,10 +170,10 @@ public class RMC
 		RMCModel model = new RMCModel();
 		try {
 			new RMCParser(is).Input(model);
-			PrintStream ps = new PrintStream(new FileOutputStream(args[0].substring(0, args[0].lastIndexOf('.')) + ".eq"));
+			PrintStream ps = new PrintStream(new FileOutputStream(stripExtension(args[0]) + ".eq"));
 			model.outputEquations(ps);
 			ps.close();
-			ps = new PrintStream(new FileOutputStream(args[0].substring(0, args[0].lastIndexOf('.')) + "-term.eq"));
+			ps = new PrintStream(new FileOutputStream(stripExtension(args[0]) + "-term.eq"));
 			model.outputTerminationTimeEq(ps);
 			ps.close();
 

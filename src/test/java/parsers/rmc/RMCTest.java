@@ -144,9 +144,16 @@ public class RMCTest
 	@Test
 	public void missingFileReadsStandardInput() throws Exception
 	{
-		String out = run(ONE_EXIT, new File(tmp.getRoot(), "missing.c").getPath());
-		assertTrue(out.contains("missing.c not found! Reading from standard input"));
-		assertEquals(ONE_EXIT_PROB, lines(read("missing-prob.eq")));
+		assertEquals(ONE_EXIT_PROB, lines(run(ONE_EXIT, "--quiet", "--out=stdout", "missing.c")));
+		assertTrue(err.contains("missing.c not found! Reading from standard input"));
+	}
+
+	@Test
+	public void nameWithoutExtensionKeepsItAll() throws Exception
+	{
+		tmp.newFolder("dir.v2");
+		run("", write("dir.v2/rmc1", ONE_EXIT).getPath());
+		assertEquals(ONE_EXIT_PROB, lines(read("dir.v2/rmc1-prob.eq")));
 	}
 
 	@Test
