@@ -106,6 +106,9 @@ public abstract class Element
 
 	String getTerminationTimeEq()
 	{
+		// Player nodes take the max or min over their successors, as in the one-exit form.
+		if (player == 1 || player == 2)
+			return getOneExitTerminationTimeEq();
 		StringBuilder eq = new StringBuilder(getTermVarName());
 		eq.append("=");
 		for (Edge edge: transitions)

@@ -124,6 +124,8 @@ public class RMCTest
 		List<String> lines = Arrays.asList(read("out.txt").split("\n"));
 		assertEquals(TWO_EXITS_PROB, new HashSet<String>(lines.subList(0, 10)));
 		assertEquals(TWO_EXITS_TIME, new HashSet<String>(lines.subList(10, lines.size())));
+		assertTrue(lines(run("", "--quiet", "--type=ET", "--out=stdout", "examples/rmc1.c"))
+			.containsAll(set("TA_w=min(TA_x+1, 0.0+1)", "TA_x=max(0.0+1)")));
 	}
 
 	@Test
