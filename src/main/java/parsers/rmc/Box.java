@@ -20,12 +20,10 @@ public class Box extends Element
 		this.parent = parent;
 		this.label = label;
 		this.component = component;
-		// The vector is still empty here, so its capacity is the called component's entry count.
-		// That count is how many BoxEntry objects get created.
 		entries = new Vector<BoxEntry>(component.getEntryNum());
-		Utils.initialize(entries, BoxEntry.class, entries.capacity(), this);
+		Utils.initialize(entries, BoxEntry.class, component.getEntryNum(), this);
 		exits = new Vector<BoxExit>(component.getExitNum());
-		Utils.initialize(exits, BoxExit.class, exits.capacity(), this);
+		Utils.initialize(exits, BoxExit.class, component.getExitNum(), this);
 		// Every entry gets one edge to every exit, so 2 entries and 3 exits give 6 edges. These
 		// edges carry no probability. BoxEntry weights them by the called component's entry
 		// variables instead.
