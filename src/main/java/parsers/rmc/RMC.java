@@ -112,9 +112,8 @@ public class RMC
 			PrintStream ps;
 			if (fn != null)
 			{
-				File file = new File(fn);
 				info.println("Writting equations to file: " + fn);				
-			    ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(file)));
+			    ps = new PrintStream(new BufferedOutputStream(new FileOutputStream(fn)));
 			}
 			else
 				ps = new PrintStream(System.out);
